@@ -53,7 +53,7 @@ import com.mz.sdk.tools.ReportOnlineDurationUtil;
 import com.mz.sdk.tools.Utils;
 import com.mz.sdk.widget.MarqueeTextManager;
 import com.mz.sdk.widget.roundview.ui.RoundView;
-import com.xh.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 管理sdk的各种信息
@@ -279,6 +279,7 @@ public class SDKManager {
                     UserInfo userInfo = new UserInfo();
                     userInfo.setToken(loginBean.data.access_token);
                     userInfo.setUid(getUinfo().uid);
+                    userInfo.setUserName(getUinfo().uname);
                     loginListener.onLoginSuccess(userInfo);
                 }
             }

@@ -397,7 +397,9 @@ public class MainActivity extends Activity {
     }
 
     @JavascriptInterface
-    public void logout() {}
+    public void logout() {
+        MZImp.getInstance().logout(this);
+    }
 
     @JavascriptInterface
     public void payReport(String str) {

@@ -33,7 +33,7 @@ import com.mz.sdk.tools.LoginSucceedTip;
 import com.mz.sdk.tools.MZSDKConfig;
 import com.mz.sdk.tools.ReportOnlineDurationUtil;
 import com.mz.sdk.widget.roundview.ui.RoundView;
-import com.xh.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 

@@ -134,6 +134,7 @@ public class MzSdkPluginLogic extends BasePluginLogic {
     @Override
     public void pay(Context context, OrderInfo orderInfo, RoleInfo roleInfo) {
         SDKManager.getInstance().setOrderInfo(orderInfo);
+        SDKManager.getInstance().setRoleInfo(roleInfo);
         super.pay();
     }
 

@@ -300,7 +300,7 @@ public class HttpApi {
                 SDKManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.onSuccess(response.body);
+                        callBack.onError(response.message);
                     }
                 });
             }
@@ -1059,7 +1059,7 @@ public class HttpApi {
         param.put("package_name", DeviceUtil.getPackageName());
         param.put("sdk_ver", SDKConstants.SDK_VERSION);
         param.put("wpi", PixUtils.getScreenWidth());
-        param.put("hpi", PixUtils.getScreenWidth());
+        param.put("hpi", PixUtils.getScreenHeight());
         param.put("device_brand", DeviceUtil.getPhoneBrand());
         param.put("device_model", DeviceUtil.getPhoneModel());
         param.put("os_ver", DeviceUtil.getVersionRelease());

@@ -1,0 +1,7 @@
+package com.mz.libcommon.listener;
+
+/**
+ * 描述：切换账号回调
+ */
+public interface ISwitchAccountListener {
+}
