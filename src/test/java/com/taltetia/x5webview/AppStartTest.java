@@ -66,7 +66,6 @@ public class AppStartTest extends GameTestBase {
         assertEquals("2001", MZImp.getInstance().getGid());
         startGame();
         click(waitForDialog("同意"), "同意");
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MZImp.getInstance().getOAID().length() > 0);
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +15,10 @@ import com.mz.libcommon.tools.SpUtils;
 import com.mz.libnetwork.ApiService;
 import com.mz.sdk.SDKManager;
 import com.mz.sdk.constants.SDKConstants;
+import com.mz.sdk.tools.DialogStack;
 import com.mz.stubs.SdkServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,11 @@ public abstract class GameTestBase {
         SDKManager.instance = null;
         SDKManager.initBean = null;
         ApiService.init(base, null);
+    }
+
+    @After
+    public void closeDialogs() {
+        DialogStack.closeAll(activity);
     }
 
     /** MainActivity as the launcher starts it, with its page loaded. */
@@ -93,21 +101,24 @@ public abstract class GameTestBase {
         });
     }
 
-    /** The newest dialog showing a view with this text. */
+    /** The newest dialog showing a view with this text, or null. */
+    protected static Dialog showing(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shows(shown.get(i), text)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     protected Dialog waitForDialog(final String text) throws Exception {
-        final Dialog[] found = new Dialog[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                List<Dialog> shown = ShadowDialog.getShownDialogs();
-                for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
-                    if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) {
-                        found[0] = shown.get(i);
-                    }
-                }
-                return found[0] != null;
+                return showing(text) != null;
             }
         });
-        return found[0];
+        return showing(text);
     }
 
     protected static View find(View view, String text) {
@@ -131,24 +142,31 @@ public abstract class GameTestBase {
 
     protected static void click(Dialog dialog, String text) {
         find(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the values into the dialog's fields, in order. */
     protected static void fill(Dialog dialog, String... values) {
-        List<EditText> fields = new ArrayList<EditText>();
-        collect(dialog.getWindow().getDecorView(), fields);
+        List<EditText> fields = all(dialog.getWindow().getDecorView(), EditText.class);
         for (int i = 0; i < values.length; i++) {
             fields.get(i).setText(values[i]);
         }
     }
 
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText) {
-            fields.add((EditText) view);
+    protected static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), fields);
+                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
             }
         }
+        return found;
+    }
+
+    /** The address a dialog's WebView loaded. */
+    protected static String webUrl(Dialog dialog) {
+        return shadowOf(all(dialog.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
     }
 }

@@ -36,9 +36,10 @@ public class RoundView {
     }
 
     public void showRoundView(final Activity activity) {
-        if (ballView != null && ballView.getParent() != null) {
+        if (ballView != null && ballView.getContext() == activity && ballView.getParent() != null) {
             return;
         }
+        closeRoundView(activity);
         ballView = new ImageView(activity);
         ballView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         String path = (String) SpUtils.getValue("full_img", "");
