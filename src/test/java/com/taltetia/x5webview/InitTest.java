@@ -68,7 +68,8 @@ public class InitTest extends GameTestBase {
         activity.showLoginBtn();
         waitForDialog("注册");
         assertNull(showing("不同意"));
-        assertFalse(server.deviceLogs.isEmpty());
+        String hpi = server.deviceLogs.get(server.deviceLogs.size() - 1).get("hpi");
+        assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().heightPixels), hpi);
     }
 
     @Test
