@@ -34,18 +34,13 @@ public class LoginTest extends GameTestBase {
 
     @Test
     public void pageLogsInWithANewAccount() throws Exception {
-        SpUtils.putValue(SDKConstants.Protocol_state, true);
-        startGame();
-        activity.showLoginBtn();
-        Dialog account = waitForDialog("注册");
         String name = newName();
-        fill(account, name, "secret1");
-        click(account, "注册");
+        startLoggedIn(name);
         JSONObject user = loggedIn();
         assertEquals(name, user.getString("username"));
         assertTrue(user.getString("uid").length() > 0);
         assertEquals(SpUtils.getValue(SDKConstants.token, ""), user.getString("token"));
-        assertTrue(!account.isShowing());
+        assertNull(showing("注册"));
     }
 
     @Test
