@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +37,10 @@ public class LoginTest extends GameTestBase {
     public void pageLogsInWithANewAccount() throws Exception {
         String name = newName();
         startLoggedIn(name);
+        List<String> requests = new ArrayList<String>(server.log);
+        assertTrue(!requests.subList(requests.lastIndexOf("/api/sdk/sy/reg/account"), requests.size())
+                .contains("/api/sdk/sy/login/account"));
+        assertTrue(SDKManager.getInstance().getLoginBean().data.is_reg);
         JSONObject user = loggedIn();
         assertEquals(name, user.getString("username"));
         assertTrue(user.getString("uid").length() > 0);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mz.sdk.SDKManager;
 import com.mz.sdk.bean.LoginBean;
 import com.mz.sdk.interfaces.CallBack;
 import com.mz.sdk.tools.HttpApi;
@@ -68,12 +69,12 @@ public class LoginDialogTips extends Dialog {
         }, name, password);
     }
 
-    private void register(final String name, final String password) {
+    private void register(String name, String password) {
         HttpApi.accountRegister(new CallBack<LoginBean>() {
             @Override
             public void onSuccess(LoginBean answer) {
                 if (!DialogManager.refused(answer, tipView)) {
-                    login(name, password);
+                    SDKManager.getInstance().handleLoginSuccess(answer);
                 }
             }
 
