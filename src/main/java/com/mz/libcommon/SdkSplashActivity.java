@@ -56,6 +56,7 @@ public abstract class SdkSplashActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
             onSplashStop();
+            return;
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

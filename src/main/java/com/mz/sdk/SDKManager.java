@@ -255,12 +255,10 @@ public class SDKManager {
 
         IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
 
-        if (iStatistics != null && loginBean != null && loginBean.data.is_reg) {
+        if (iStatistics != null && loginBean != null && loginBean.data != null && loginBean.data.is_reg) {
             iStatistics.onRegisterInter("");
         }
 
-        DialogStack.closeAll(SDKManager.getInstance().getGameActivity());
-        setLogin(true);
         if (loginBean == null) {
             if (loginListener != null) {
                 loginListener.onLoginFailed("");
@@ -273,6 +271,8 @@ public class SDKManager {
             }
             return;
         } else {
+            DialogStack.closeAll(SDKManager.getInstance().getGameActivity());
+            setLogin(true);
             setLoginBean(loginBean);
             if (loginListener != null) {
                 if (loginListener != null) {

@@ -63,6 +63,7 @@ public class MainActivity extends Activity {
         } catch (Exception e) {}
 
         setContentView(R.layout.activity_main);
+        MZImp.getInstance().onCreate(this, savedInstanceState);
 
         MZImp.getInstance().init(this, new IInitListener() {
 
@@ -104,7 +105,7 @@ public class MainActivity extends Activity {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 System.out.println("加载失败1");
-                if (loadingFinish) return; // 加载成功则不再处理页面加载失败
+                if (loadingFinish || !request.isForMainFrame()) return; // 加载成功则不再处理页面加载失败
                 loadingError();
             }
 
@@ -112,6 +113,7 @@ public class MainActivity extends Activity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 System.out.println("加载失败2");
+                if (!request.isForMainFrame()) return; // 图片等子资源失败不影响已运行的游戏
                 loadingError();
             }
 
@@ -186,6 +188,7 @@ public class MainActivity extends Activity {
         MZImp.getInstance().setLogoutListener(new ILogoutListener() {
             @Override
             public void onLogoutSuccess() {
+                MainActivity.this.isLogin = false;
                 MainActivity.this.callJs("loginOut", "1");
                 MZImp.getInstance().login(MainActivity.this);
             }
@@ -338,10 +341,14 @@ public class MainActivity extends Activity {
 
     @JavascriptInterface
     public void SdkInit() {
-        try {
-            this.loginBtn.setVisibility(View.VISIBLE);
-        } catch (Exception e) {
-        }
+        runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    loginBtn.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                }
+            }
+        });
     }
 
     public boolean isWebInit = false;

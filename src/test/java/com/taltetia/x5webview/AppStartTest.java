@@ -53,8 +53,9 @@ public class AppStartTest extends GameTestBase {
 
     @Test
     public void lifecycleKeepsTheGameActivityInThePlugin() {
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).create();
         assertSame(game.get(), SDKManager.getInstance().getGameActivity());
+        game.start().resume();
         SDKManager.getInstance().setGameActivity(null);
         game.pause().stop().restart();
         assertSame(game.get(), SDKManager.getInstance().getGameActivity());

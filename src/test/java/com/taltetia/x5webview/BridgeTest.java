@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 
 import com.mz.libcommon.api.MZImp;
 import com.mz.libcommon.listener.IExitListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class BridgeTest extends GameTestBase {
 
@@ -43,12 +48,44 @@ public class BridgeTest extends GameTestBase {
         assertFalse(confirm.isShowing());
     }
 
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://www.game.example/icon.png");
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<String, String>();
+            }
+        };
+    }
+
     @Test
     public void pageThatFailsToLoadOffersAReload() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = (X5WebView) activity.findViewById(R.id.mX5WebView);
-        shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, null, null);
-        shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, null, null);
+        shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, request(false), null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.tips == null);
+        shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, request(true), null);
+        shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, request(true), null);
         webView.loadUrl("about:blank");
         click(waitForDialog("网络错误加载失败，重新加载"), "确定");
         assertEquals(activity.GAME_URL, js());

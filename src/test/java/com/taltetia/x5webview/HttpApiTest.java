@@ -118,5 +118,14 @@ public class HttpApiTest extends GameTestBase {
         HttpApi.okHttpDownloadFile(base + "/img/full.png", dir.getPath(), "ball.png", image);
         await(image);
         assertTrue(new File(dir, "ball.png").length() > 0);
+        final Answer<Object> missing = new Answer<Object>();
+        HttpApi.okHttpDownloadFile(base + "/img/missing", dir.getPath(), "missing.png", missing);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return missing.done;
+            }
+        });
+        assertTrue(missing.error != null);
+        assertFalse(new File(dir, "missing.png").exists());
     }
 }

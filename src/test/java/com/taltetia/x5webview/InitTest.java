@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 
 import com.mz.libcommon.tools.SpUtils;
 import com.mz.libnetwork.ApiService;
+import com.mz.libnetwork.Convert;
 import com.mz.sdk.SDKManager;
 import com.mz.sdk.constants.SDKConstants;
 
 import org.junit.Test;
 
+import java.lang.reflect.Type;
 import java.util.concurrent.Callable;
 
 public class InitTest extends GameTestBase {
@@ -85,6 +87,15 @@ public class InitTest extends GameTestBase {
         activity.showLoginBtn();
         waitForLoginBtn();
         assertNull(SDKManager.getInstance().getInitBean());
+
+        loginBtn().setVisibility(View.INVISIBLE);
+        ApiService.init(base, new Convert() {
+            public Object convert(String body, Type type) {
+                return null;
+            }
+        });
+        activity.showLoginBtn();
+        waitForLoginBtn();
 
         ApiService.init(base, null);
         loginBtn().performClick();

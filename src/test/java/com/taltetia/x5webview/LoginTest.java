@@ -1,6 +1,7 @@
 package com.taltetia.x5webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 
 import com.mz.libcommon.tools.SpUtils;
 import com.mz.sdk.SDKManager;
+import com.mz.sdk.bean.LoginBean;
 import com.mz.sdk.constants.SDKConstants;
 
 import org.json.JSONObject;
@@ -49,7 +51,7 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndShown() throws Exception {
+    public void wrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
         String name = newName();
         startLoggedIn(name);
         activity.logout();
@@ -59,6 +61,15 @@ public class LoginTest extends GameTestBase {
         waitForDialog("密码错误");
         assertTrue(account.isShowing());
         assertTrue(js().startsWith("javascript:loginOut("));
+        LoginBean refused = new LoginBean();
+        refused.code = 1001;
+        SDKManager.getInstance().handleLoginSuccess(refused);
+        assertFalse(SDKManager.getInstance().isLogin());
+        assertTrue(account.isShowing());
+        fill(account, name, "pw123456");
+        click(account, "登录");
+        assertEquals(name, loggedIn().getString("username"));
+        assertTrue(!account.isShowing());
     }
 
     @Test
@@ -141,5 +152,8 @@ public class LoginTest extends GameTestBase {
         assertTrue(!realname.isShowing());
         assertEquals(views - 1, all(content, ImageView.class).size());
         waitForDialog("注册");
+        activity.showLoginBtn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:loginOut(1)", js());
     }
 }

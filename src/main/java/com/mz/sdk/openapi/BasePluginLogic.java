@@ -103,7 +103,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
                         @Override
                         public void run() {
                             if (iInitListener != null) {
-                                iInitListener.onInitFailed(initBean.getMsg());
+                                iInitListener.onInitFailed(initBean == null ? "" : initBean.getMsg());
                             }
                         }
                     });
@@ -132,7 +132,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
         HttpApi.ball(new CallBack<BallBean>() {
             @Override
             public void onSuccess(final BallBean response) {
-                if (response.code == SDKConstants.Codes.success) {
+                if (response != null && response.code == SDKConstants.Codes.success) {
                     String absolutePath = context.getExternalCacheDir().getAbsolutePath();
                     LogUtil.d("getAbsolutePath: " + absolutePath);
                     SDKManager.getInstance().setBallConfigBean(response);

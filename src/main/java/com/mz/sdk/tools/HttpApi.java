@@ -1263,13 +1263,25 @@ public class HttpApi {
                     public void onResponse(Call call, Response response) throws IOException {
                         Sink sink = Okio.sink(incompleteFile);
                         BufferedSink bufferedSink = Okio.buffer(sink);
-                        bufferedSink.writeAll(response.body().source());
-                        bufferedSink.close();
-                        incompleteFile.renameTo(completeFile);
-                        if (bufferedSink != null) {
+                        try {
+                            if (!response.isSuccessful()) {
+                                throw new IOException("HTTP " + response.code());
+                            }
+                            bufferedSink.writeAll(response.body().source());
                             bufferedSink.close();
+                            if (!incompleteFile.renameTo(completeFile)) {
+                                throw new IOException("重命名失败：" + completeFile);
+                            }
+                            callBack.onSuccess(response.body().string());
+                        } catch (IOException e) {
+                            incompleteFile.delete();
+                            callBack.onError(e.getMessage());
+                        } finally {
+                            if (bufferedSink != null) {
+                                bufferedSink.close();
+                            }
+                            response.close();
                         }
-                        callBack.onSuccess(response.body().string());
                     }
                 });
     }
