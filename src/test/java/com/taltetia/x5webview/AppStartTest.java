@@ -52,10 +52,11 @@ public class AppStartTest extends GameTestBase {
     }
 
     @Test
-    public void lifecycleKeepsTheGameActivityInThePlugin() {
+    public void lifecycleKeepsTheGameActivityInThePlugin() throws Exception {
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).create();
         assertSame(game.get(), SDKManager.getInstance().getGameActivity());
         game.start().resume();
+        settle();
         SDKManager.getInstance().setGameActivity(null);
         game.pause().stop().restart();
         assertSame(game.get(), SDKManager.getInstance().getGameActivity());

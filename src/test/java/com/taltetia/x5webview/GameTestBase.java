@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mz.libcommon.tools.SpUtils;
 import com.mz.libnetwork.ApiService;
+import com.mz.libnetwork.Request;
 import com.mz.sdk.SDKManager;
 import com.mz.sdk.constants.SDKConstants;
 import com.mz.sdk.tools.DialogStack;
@@ -25,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,15 +54,17 @@ public abstract class GameTestBase {
     }
 
     @After
-    public void closeDialogs() {
+    public void closeDialogs() throws Exception {
+        settle();
         DialogStack.closeAll(activity);
     }
 
     /** MainActivity as the launcher starts it, with its page loaded. */
-    protected MainActivity startGame() {
+    protected MainActivity startGame() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = (X5WebView) activity.findViewById(R.id.mX5WebView);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, activity.GAME_URL);
+        settle();
         return activity;
     }
 
@@ -79,6 +86,19 @@ public abstract class GameTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Until no SDK request is on its way and the main thread has handled every answer. */
+    protected void settle() throws Exception {
+        Field client = Request.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        final Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
     }
 
     protected String js() {
