@@ -22,14 +22,14 @@ import com.mz.libcommon.model.UserInfo;
 import com.mz.libcommon.tools.LogUtil;
 import com.mz.libcommon.tools.PluginUtils;
 import com.mz.libcommon.tools.SpUtils;
-import com.mz.libcommon.tools.ToastUitl;
+import com.mz.libcommon.tools.ToastUtil;
 import com.mz.libcommon.tools.encrypt.EncryptUtils;
 import com.mz.sdk.bean.BallBean;
 import com.mz.sdk.bean.CheckOrderBean;
 import com.mz.sdk.bean.Device;
 import com.mz.sdk.bean.DurationBean;
 import com.mz.sdk.bean.ExitGameBean;
-import com.mz.sdk.bean.IdAuthPping;
+import com.mz.sdk.bean.IdAuthPing;
 import com.mz.sdk.bean.InitBean;
 import com.mz.sdk.bean.InitDialogBean;
 import com.mz.sdk.bean.LoginBean;
@@ -80,7 +80,7 @@ public class SDKManager {
 
     public IExitListener iExitListener;
 
-    public Activity GameActivity;
+    public Activity gameActivity;
 
     private DurationBean durationBean;
 
@@ -117,7 +117,7 @@ public class SDKManager {
 
     private Uinfo uinfo;
 
-    private IdAuthPping idAuthPping;
+    private IdAuthPing idAuthPing;
 
     //单例模式
     public static synchronized SDKManager getInstance() {
@@ -138,11 +138,11 @@ public class SDKManager {
     }
 
     public Activity getGameActivity() {
-        return GameActivity;
+        return gameActivity;
     }
 
     public void setGameActivity(Activity activity) {
-        this.GameActivity = activity;
+        this.gameActivity = activity;
     }
 
     public InitBean getInitBean() {
@@ -184,14 +184,14 @@ public class SDKManager {
     }
 
     //获取上次登录的用户信息
-    public Uinfo getLasetUinfo() {
+    public Uinfo getLastUinfo() {
         String uinfoStr = (String) SpUtils.getValue(SDKConstants.uinfo, "");
         Uinfo uinfo = new Uinfo().parseUinfo(uinfoStr);
         return uinfo;
     }
 
     //获取上次登录的用户token
-    public String getLasetToken() {
+    public String getLastToken() {
         return (String) SpUtils.getValue(SDKConstants.token, "");
     }
 
@@ -301,7 +301,7 @@ public class SDKManager {
     }
 
     public void getRealnameConfig() {
-        HttpApi.RealnameConfig(new CallBack<RealnameConfigBean>() {
+        HttpApi.realnameConfig(new CallBack<RealnameConfigBean>() {
             @Override
             public void onSuccess(RealnameConfigBean response) {
 
@@ -320,7 +320,7 @@ public class SDKManager {
                             if (response.data.heartbeat) {
                                 ReportOnlineDurationUtil.getInstance().timeIntervalLimit = response.data.delay;
                                 ReportOnlineDurationUtil.getInstance().setReportTimerAvailable(true);
-                                ReportOnlineDurationUtil.getInstance().startReportTimer(SDKManager.getInstance().GameActivity);
+                                ReportOnlineDurationUtil.getInstance().startReportTimer(SDKManager.getInstance().gameActivity);
                             }
                         } else {
                             DialogManager.getInstance().showDurationTips(response.data.msg);
@@ -464,7 +464,7 @@ public class SDKManager {
     public void handlePayCallBack(CheckOrderBean checkOrderBean, OrderBean orderBean) {
         LogUtil.openLog("handlePayCallBack : " + checkOrderBean);
 
-        new DealTipsDialog(SDKManager.getInstance().GameActivity);
+        new DealTipsDialog(SDKManager.getInstance().gameActivity);
 
         if (checkOrderBean == null) {
             return;
@@ -476,7 +476,7 @@ public class SDKManager {
                 if (payListener != null) {
                     payListener.onSuccess("支付成功！", orderBean.data.my_order_no);
                 }
-                ToastUitl.showShort("支付成功！");
+                ToastUtil.showShort("支付成功！");
                 IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
                 if (iStatistics != null) {
                     iStatistics.setPayment("","","",getOrderInfo().price);
@@ -485,13 +485,13 @@ public class SDKManager {
                 if (payListener != null) {
                     payListener.onFailed("支付失败！", orderBean.data.my_order_no);
                 }
-                ToastUitl.showShort("支付失败！");
+                ToastUtil.showShort("支付失败！");
             }
         } else {
             if (payListener != null) {
                 payListener.onFailed(checkOrderBean.msg, orderBean.data.my_order_no);
             }
-            ToastUitl.showShort(checkOrderBean.msg);
+            ToastUtil.showShort(checkOrderBean.msg);
         }
     }
 
@@ -529,12 +529,12 @@ public class SDKManager {
     }
 
 
-    public IdAuthPping getIdAuthPping() {
-        return idAuthPping;
+    public IdAuthPing getIdAuthPing() {
+        return idAuthPing;
     }
 
-    public void setIdAuthPping(IdAuthPping idAuthPping) {
-        this.idAuthPping = idAuthPping;
+    public void setIdAuthPing(IdAuthPing idAuthPing) {
+        this.idAuthPing = idAuthPing;
     }
 
     public void getTopMsg(final Context context) {

@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
         Date now = Calendar.getInstance().getTime();
         GAME_URL += now.getTime();
 
-        XhImpInitSDK1();
+        initMzSdk();
         mX5WebView = (X5WebView) findViewById(R.id.mX5WebView);
 
         if (mX5WebView == null) {
@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
         System.out.println("showAdshowAdshowAd");
     }
 
-    private void XhImpInitSDK1() {
+    private void initMzSdk() {
         MZImp.getInstance().init(this, new IInitListener() {
             MainActivity activity = MainActivity.this;
             @Override
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
 
     public void doInitSdk() {
         if (!sdkInited) {
-            XhImpInitSDK1();
+            initMzSdk();
             return;
         }
         if (isLogin == false) {

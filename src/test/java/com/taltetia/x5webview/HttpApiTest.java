@@ -8,9 +8,9 @@ import com.mz.libcommon.tools.SpUtils;
 import com.mz.sdk.bean.BaseBean;
 import com.mz.sdk.bean.BallConfigBean;
 import com.mz.sdk.bean.DurationBean;
-import com.mz.sdk.bean.IdAuthPping;
+import com.mz.sdk.bean.IdAuthPing;
 import com.mz.sdk.bean.LoginBean;
-import com.mz.sdk.bean.RandomAccounBean;
+import com.mz.sdk.bean.RandomAccountBean;
 import com.mz.sdk.bean.RealnameInfoBean;
 import com.mz.sdk.bean.ScrollingNewsBean;
 import com.mz.sdk.bean.UserInfoBean;
@@ -69,19 +69,19 @@ public class HttpApiTest extends GameTestBase {
     public void accountMobilePasswordAndInfoCalls() throws Exception {
         SpUtils.putValue(SDKConstants.Protocol_state, true);
         startGame();
-        Answer<RandomAccounBean> random = new Answer<RandomAccounBean>();
+        Answer<RandomAccountBean> random = new Answer<RandomAccountBean>();
         HttpApi.getRandomAccount(random);
         assertFalse(ok(random).data.uname.isEmpty());
 
         String mobile = "139" + (10000000 + System.nanoTime() % 90000000);
         Answer<LoginBean> reg = new Answer<LoginBean>();
-        HttpApi.phoenRegister(reg, mobile, code(mobile, "reg"), "pw1");
+        HttpApi.phoneRegister(reg, mobile, code(mobile, "reg"), "pw1");
         ok(reg);
         Answer<LoginBean> wrongCode = new Answer<LoginBean>();
-        HttpApi.phoenLogin(wrongCode, mobile, "000000x");
+        HttpApi.phoneLogin(wrongCode, mobile, "000000x");
         assertEquals("验证码错误", await(wrongCode).getMsg());
         Answer<LoginBean> login = new Answer<LoginBean>();
-        HttpApi.phoenLogin(login, mobile, code(mobile, "login"));
+        HttpApi.phoneLogin(login, mobile, code(mobile, "login"));
         assertEquals(mobile, ok(login).data.uinfo.mobile);
         Answer<BaseBean> reset = new Answer<BaseBean>();
         HttpApi.resetPasswords(reset, mobile, "reset", code(mobile, "reset"), "pw2");
@@ -96,8 +96,8 @@ public class HttpApiTest extends GameTestBase {
         Answer<RealnameInfoBean> realname = new Answer<RealnameInfoBean>();
         HttpApi.getRealnameInfo(realname);
         assertFalse(ok(realname).data.is_realname);
-        Answer<IdAuthPping> idAuth = new Answer<IdAuthPping>();
-        HttpApi.idAuthPping(idAuth);
+        Answer<IdAuthPing> idAuth = new Answer<IdAuthPing>();
+        HttpApi.idAuthPing(idAuth);
         assertFalse(ok(idAuth).data.is_realname);
         Answer<DurationBean> heartbeat = new Answer<DurationBean>();
         HttpApi.durationStatistics(heartbeat, mobile);

@@ -24,17 +24,17 @@ import com.mz.libcommon.tools.PluginUtils;
  * 描述：SDK统一入口，将各生命周期与接口调用转发给已加载的渠道插件
  */
 public class MZImp implements IPluginLogic {
-    public static MZImp MZImp = null;
+    public static MZImp instance = null;
 
     public static MZImp getInstance() {
-        if (MZImp == null) {
+        if (instance == null) {
             synchronized (MZImp.class) {
-                if (MZImp == null) {
-                    MZImp = new MZImp();
+                if (instance == null) {
+                    instance = new MZImp();
                 }
             }
         }
-        return MZImp;
+        return instance;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MZImp implements IPluginLogic {
 
     @Override
     public void pay(Context context, OrderInfo orderInfo, RoleInfo roleInfo) {
-        LogUtil.openLog("KrImp pay : " + orderInfo.toString());
+        LogUtil.openLog("MZImp pay : " + orderInfo.toString());
         PluginUtils.getInstance().pay(context, orderInfo, roleInfo);
     }
 

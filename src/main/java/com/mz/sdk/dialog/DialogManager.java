@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mz.libcommon.model.OrderInfo;
-import com.mz.libcommon.tools.ToastUitl;
+import com.mz.libcommon.tools.ToastUtil;
 import com.mz.sdk.SDKManager;
 import com.mz.sdk.bean.BaseBean;
 import com.mz.sdk.bean.CheckOrderBean;
@@ -241,7 +241,7 @@ public class DialogManager {
     }
 
     static void showTip(TextView tip, String msg) {
-        ToastUitl.showShort(msg);
+        ToastUtil.showShort(msg);
         tip.setText(msg);
     }
 

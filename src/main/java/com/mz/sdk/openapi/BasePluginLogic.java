@@ -15,7 +15,7 @@ import com.mz.libcommon.tools.LogUtil;
 import com.mz.libcommon.tools.MiitHelper;
 import com.mz.libcommon.tools.ResourcesUtil;
 import com.mz.libcommon.tools.SpUtils;
-import com.mz.libcommon.tools.ToastUitl;
+import com.mz.libcommon.tools.ToastUtil;
 import com.mz.libcommon.tools.database.SdkUser;
 import com.mz.sdk.SDKManager;
 import com.mz.sdk.bean.BallBean;
@@ -62,8 +62,8 @@ public abstract class BasePluginLogic implements IPluginLogic {
                     //是否需要弹出隐私协议
                     if (initBean != null && initBean.data.url.privacy != null && initBean.data.url.privacy.is_alert) {
                         //是否同意隐私协议
-                        boolean ProtocolState = (Boolean) SpUtils.getValue(SDKConstants.Protocol_state, false);
-                        if (!ProtocolState) {
+                        boolean protocolState = (Boolean) SpUtils.getValue(SDKConstants.Protocol_state, false);
+                        if (!protocolState) {
                             //初始化隐私协议弹窗
                             new InitAgreementDialog(SDKManager.getInstance().getGameActivity())
                                     .setPrivacyDTO(initBean.data.url.privacy)
@@ -72,12 +72,12 @@ public abstract class BasePluginLogic implements IPluginLogic {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             //初始化移动安全联盟SDK 获取oaid
-                                            isInitOaid(context);
+                                            initOaidIfAgreed(context);
                                         }
                                     });
                         } else {
                             //初始化移动安全联盟SDK 获取oaid
-                            isInitOaid(context);
+                            initOaidIfAgreed(context);
                             //处理初始化信息
                             SDKManager.getInstance().handleInitInfo();
                             //读取手机信息
@@ -89,7 +89,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
                         }
                     } else {
                         //初始化移动安全联盟SDK 获取oaid
-                        isInitOaid(context);
+                        initOaidIfAgreed(context);
                         //读取手机信息
                         boolean getIMEI = (boolean) SpUtils.getValue("getIMEI", false);
                         if (!getIMEI) {
@@ -220,7 +220,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
                     DialogManager.getInstance().showAccountDialog();
                 } else {
                     //如果SDK内获取不到用户数据
-                    final Uinfo bean = SDKManager.getInstance().getLasetUinfo();
+                    final Uinfo bean = SDKManager.getInstance().getLastUinfo();
                     if (bean == null) {
                         DialogManager.getInstance().showAccountDialog();
                         return;
@@ -229,7 +229,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
                     SdkUser sdkUser = new SdkUser();
                     sdkUser.loginName = bean.uname;
                     sdkUser.phone = bean.mobile;
-                    new LoginSucceedTip(SDKManager.getInstance().GameActivity)
+                    new LoginSucceedTip(SDKManager.getInstance().gameActivity)
                             .setPopOnCall(new LoginSucceedTip.PopOnCall() {
                                 @Override
                                 public void onClick(View v) {
@@ -358,7 +358,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
         SDKManager.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                ToastUitl.showShort(ResourcesUtil.getString(context,ResourcesUtil.getStringId(context, "mz_network_connection_failed")));
+                ToastUtil.showShort(ResourcesUtil.getString(context,ResourcesUtil.getStringId(context, "mz_network_connection_failed")));
             }
         });
     }
@@ -405,9 +405,9 @@ public abstract class BasePluginLogic implements IPluginLogic {
      * 是否同意隐私协议
      * 同意的话 初始化移动安全联盟SDK 去获取oaid
      * */
-    private void isInitOaid(Context context){
-        boolean Protocol_state = (boolean) SpUtils.getValue(SDKConstants.Protocol_state, false);
-        if (Protocol_state) {
+    private void initOaidIfAgreed(Context context){
+        boolean protocolState = (boolean) SpUtils.getValue(SDKConstants.Protocol_state, false);
+        if (protocolState) {
             //初始化移动安全联盟SDK 获取oaid
             initOaidSDK(context);
         }

@@ -23,13 +23,13 @@ import com.mz.sdk.bean.BaseBean;
 import com.mz.sdk.bean.CheckOrderBean;
 import com.mz.sdk.bean.DurationBean;
 import com.mz.sdk.bean.ExitGameBean;
-import com.mz.sdk.bean.IdAuthPping;
+import com.mz.sdk.bean.IdAuthPing;
 import com.mz.sdk.bean.InitBean;
 import com.mz.sdk.bean.InitDialogBean;
 import com.mz.sdk.bean.LoginBean;
 import com.mz.sdk.bean.LoginDialogBean;
 import com.mz.sdk.bean.OrderBean;
-import com.mz.sdk.bean.RandomAccounBean;
+import com.mz.sdk.bean.RandomAccountBean;
 import com.mz.sdk.bean.RealnameConfigBean;
 import com.mz.sdk.bean.RealnameInfoBean;
 import com.mz.sdk.bean.ScrollingNewsBean;
@@ -280,10 +280,10 @@ public class HttpApi {
         param.put(TM, System.currentTimeMillis() / 1000);
         param.put(SIGN, HttpsParam.encodeMd5Parameter(param, MZSDKConfig.getXhGameKey()));
         Request request = ApiService.post("/api/sdk/com/uname").addParam(param);
-        request.execute(new JsonCallback<RandomAccounBean>() {
+        request.execute(new JsonCallback<RandomAccountBean>() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void onSuccess(final ApiResponse<RandomAccounBean> response) {
+            public void onSuccess(final ApiResponse<RandomAccountBean> response) {
                 super.onSuccess(response);
                 SDKManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -295,7 +295,7 @@ public class HttpApi {
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void onError(final ApiResponse<RandomAccounBean> response) {
+            public void onError(final ApiResponse<RandomAccountBean> response) {
                 super.onError(response);
                 SDKManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -312,10 +312,10 @@ public class HttpApi {
      */
     public static void tokenLogin(final CallBack callBack) {
         Uinfo uinfo = new Uinfo();//uinfo里面有需要的参数
-        uinfo.setUname(SDKManager.getInstance().getLasetUinfo().uname);
+        uinfo.setUname(SDKManager.getInstance().getLastUinfo().uname);
 
         HashMap<String, Object> param = new HashMap<>();
-        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLasetToken());
+        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLastToken());
         param.put(PID, MZSDKConfig.getXhPid());
         param.put(GID, MZSDKConfig.getXhGid());
         param.put(P_MID, MZSDKConfig.getXhPMid());
@@ -465,7 +465,7 @@ public class HttpApi {
     /**
      * 手机登录
      */
-    public static void phoenLogin(final CallBack callBack, final String mobile, String code) {
+    public static void phoneLogin(final CallBack callBack, final String mobile, String code) {
         HashMap<String, Object> param = new HashMap<>();
         Uinfo uinfo = new Uinfo();
         uinfo.setMobile(mobile);
@@ -515,7 +515,7 @@ public class HttpApi {
     /**
      * 手机注册
      */
-    public static void phoenRegister(final CallBack callBack, final String mobile, String code, final String password) {
+    public static void phoneRegister(final CallBack callBack, final String mobile, String code, final String password) {
         HashMap<String, Object> param = new HashMap<>();
         Uinfo uinfo = new Uinfo();
         uinfo.setMobile(mobile);
@@ -691,8 +691,8 @@ public class HttpApi {
         param.put(GID, MZSDKConfig.getXhGid());
         param.put(TM, System.currentTimeMillis() / 1000);
 
-        param.put(UNAME, SDKManager.getInstance().getLasetUinfo().uname);
-        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLasetToken());
+        param.put(UNAME, SDKManager.getInstance().getLastUinfo().uname);
+        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLastToken());
 
         param.put(SIGN, HttpsParam.encodeMd5Parameter(param, MZSDKConfig.getXhGameKey()));
         Request request = ApiService.post("/api/sdk/com/user/info").addParam(param);
@@ -833,7 +833,7 @@ public class HttpApi {
     public static void payOrder(final CallBack callBack) {
         HashMap<String, Object> param = new HashMap<>();
 
-        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLasetToken());
+        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLastToken());
 
         param.put("game_order_no", SDKManager.getInstance().getOrderInfo().cpOrderId);
         param.put("game_ext", SDKManager.getInstance().getOrderInfo().extraParams.isEmpty() ? "unknown" : SDKManager.getInstance().getOrderInfo().extraParams);
@@ -886,7 +886,7 @@ public class HttpApi {
     public static void checkOrder(final CallBack callBack, String my_order_no) {
         HashMap<String, Object> param = new HashMap<>();
 
-        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLasetToken());
+        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLastToken());
 
         param.put("my_order_no", my_order_no);
         param.put(PID, MZSDKConfig.getXhPid());
@@ -924,7 +924,7 @@ public class HttpApi {
     /**
      * 获取实名制配置
      */
-    public static void RealnameConfig(final CallBack callBack, String type) {
+    public static void realnameConfig(final CallBack callBack, String type) {
         HashMap<String, Object> param = new HashMap<>();
         param.put(ACCESS_TOKEN, SpUtils.getValue(SDKConstants.token, ""));
         param.put(TYPE, type);
@@ -967,8 +967,8 @@ public class HttpApi {
     public static void getRealnameInfo(final CallBack callBack) {
         HashMap<String, Object> param = new HashMap<>();
 
-        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLasetToken());
-        param.put(UNAME, SDKManager.getInstance().getLasetUinfo().uname);
+        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLastToken());
+        param.put(UNAME, SDKManager.getInstance().getLastUinfo().uname);
 
         param.put(PID, MZSDKConfig.getXhPid());
         param.put(GID, MZSDKConfig.getXhGid());
@@ -1008,7 +1008,7 @@ public class HttpApi {
     public static void checkIdCard(final CallBack callBack, String real_name, String id_number) {
         HashMap<String, Object> param = new HashMap<>();
         param.put(ACCESS_TOKEN, SpUtils.getValue(SDKConstants.token, ""));
-        param.put(UNAME, SDKManager.getInstance().getLasetUinfo().uname);
+        param.put(UNAME, SDKManager.getInstance().getLastUinfo().uname);
         param.put(REAL_NAME, real_name);
         param.put(ID_NUMBER, id_number);
         param.put(PID, MZSDKConfig.getXhPid());
@@ -1154,7 +1154,7 @@ public class HttpApi {
     public static void durationStatistics(final CallBack callBack, final String uname) {
         HashMap<String, Object> param = new HashMap<>();
         param.put(ACCESS_TOKEN, SpUtils.getValue(SDKConstants.token, ""));
-        param.put(UNAME, SDKManager.getInstance().getLasetUinfo().uname);
+        param.put(UNAME, SDKManager.getInstance().getLastUinfo().uname);
         param.put(PID, MZSDKConfig.getXhPid());
         param.put(GID, MZSDKConfig.getXhGid());
         param.put(TM, System.currentTimeMillis() / 1000);
@@ -1191,19 +1191,19 @@ public class HttpApi {
     /**
      * 检查账号是否已经实名制，心跳包设置
      */
-    public static void idAuthPping(final CallBack callBack) {
+    public static void idAuthPing(final CallBack callBack) {
         HashMap<String, Object> param = new HashMap<>();
         param.put(ACCESS_TOKEN, SpUtils.getValue(SDKConstants.token, ""));
-        param.put(UNAME, SDKManager.getInstance().getLasetUinfo().uname);
+        param.put(UNAME, SDKManager.getInstance().getLastUinfo().uname);
         param.put(PID, MZSDKConfig.getXhPid());
         param.put(GID, MZSDKConfig.getXhGid());
         param.put(TM, System.currentTimeMillis() / 1000);
         param.put(SIGN, HttpsParam.encodeMd5Parameter(param, MZSDKConfig.getXhGameKey()));
         Request request = ApiService.post("/api/sdk/com/idAuth/ping").addParam(param);
-        request.execute(new JsonCallback<IdAuthPping>() {
+        request.execute(new JsonCallback<IdAuthPing>() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void onSuccess(final ApiResponse<IdAuthPping> response) {
+            public void onSuccess(final ApiResponse<IdAuthPing> response) {
                 super.onSuccess(response);
                 SDKManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1215,7 +1215,7 @@ public class HttpApi {
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void onError(final ApiResponse<IdAuthPping> response) {
+            public void onError(final ApiResponse<IdAuthPing> response) {
                 super.onError(response);
                 SDKManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -74,6 +74,6 @@ public class ReportOnlineDurationUtil {
             @Override
             public void onError(String msg) {
             }
-        }, SDKManager.getInstance().getLasetUinfo().uname);
+        }, SDKManager.getInstance().getLastUinfo().uname);
     }
 }

@@ -1,7 +1,7 @@
 package com.mz.sdk.bean;
 
 /** 描述：实名状态与心跳设置 */
-public class IdAuthPping extends BaseBean {
+public class IdAuthPing extends BaseBean {
     public DataBean data;
 
     public static class DataBean {

@@ -1,7 +1,7 @@
 package com.mz.sdk.bean;
 
 /** 描述：随机账号 */
-public class RandomAccounBean extends BaseBean {
+public class RandomAccountBean extends BaseBean {
     public DataBean data;
 
     public static class DataBean {

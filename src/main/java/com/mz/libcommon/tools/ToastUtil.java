@@ -9,7 +9,7 @@ import com.mz.libcommon.global.AppGlobals;
 /**
  * 描述：短时Toast提示，非主线程调用时切换到主线程显示
  */
-public class ToastUitl {
+public class ToastUtil {
 
     public static void showShort(final String msg) {
         Runnable show = new Runnable() {
