@@ -31,8 +31,8 @@ public abstract class SdkSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         FrameLayout rootLayout = new FrameLayout(this);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rootLayout.setLayoutParams(params1);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rootLayout.setLayoutParams(rootParams);
 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -186,8 +186,7 @@ public class SDKManager {
     //获取上次登录的用户信息
     public Uinfo getLastUinfo() {
         String uinfoStr = (String) SpUtils.getValue(SDKConstants.uinfo, "");
-        Uinfo uinfo = new Uinfo().parseUinfo(uinfoStr);
-        return uinfo;
+        return new Uinfo().parseUinfo(uinfoStr);
     }
 
     //获取上次登录的用户token
@@ -275,13 +274,11 @@ public class SDKManager {
             setLogin(true);
             setLoginBean(loginBean);
             if (loginListener != null) {
-                if (loginListener != null) {
-                    UserInfo userInfo = new UserInfo();
-                    userInfo.setToken(loginBean.data.access_token);
-                    userInfo.setUid(getUinfo().uid);
-                    userInfo.setUserName(getUinfo().uname);
-                    loginListener.onLoginSuccess(userInfo);
-                }
+                UserInfo userInfo = new UserInfo();
+                userInfo.setToken(loginBean.data.access_token);
+                userInfo.setUid(getUinfo().uid);
+                userInfo.setUserName(getUinfo().uname);
+                loginListener.onLoginSuccess(userInfo);
             }
         }
 
@@ -400,7 +397,7 @@ public class SDKManager {
                                     @Override
                                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                                            return response.data.back == 1 ? false : true;
+                                            return response.data.back != 1;
                                         }
                                         return false;
                                     }
@@ -441,7 +438,7 @@ public class SDKManager {
                                     @Override
                                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                                            return response.data.back == 1 ? false : true;
+                                            return response.data.back != 1;
                                         }
                                         return false;
                                     }

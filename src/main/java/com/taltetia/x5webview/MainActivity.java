@@ -59,7 +59,12 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            this.getWindow().getDecorView().setSystemUiVisibility(5894);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_FULLSCREEN |
+                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception e) {}
 
         setContentView(R.layout.activity_main);
@@ -83,7 +88,7 @@ public class MainActivity extends Activity {
         GAME_URL += now.getTime();
 
         initMzSdk();
-        mX5WebView = (X5WebView) findViewById(R.id.mX5WebView);
+        mX5WebView = findViewById(R.id.mX5WebView);
 
         if (mX5WebView == null) {
             System.out.println("nenwnenwne mx5web");
@@ -131,7 +136,7 @@ public class MainActivity extends Activity {
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
 
-        loginBtn = (ImageButton) this.findViewById(R.id.loginBtn);
+        loginBtn = this.findViewById(R.id.loginBtn);
 
         loginBtn.setVisibility(View.INVISIBLE);
 
@@ -251,7 +256,7 @@ public class MainActivity extends Activity {
             initMzSdk();
             return;
         }
-        if (isLogin == false) {
+        if (!isLogin) {
             MZImp.getInstance().login(this);
             return;
         }
@@ -261,7 +266,6 @@ public class MainActivity extends Activity {
             json.put("uid", userInfo.uid);
             json.put("token", userInfo.getToken());
             json.put("username", userInfo.getUserName());
-            this.userInfo = userInfo;
             System.out.println("getUserName" + json.toString());
             callJs("javaCallMeSdkInited", json.toString());
         } catch (JSONException e) {

@@ -58,9 +58,9 @@ public abstract class BasePluginLogic implements IPluginLogic {
         HttpApi.init(new CallBack<InitBean>() {
             @Override
             public void onSuccess(final InitBean initBean) {
-                if (initBean != null && initBean.getCode() == 200) {
+                if (initBean != null && initBean.getCode() == SDKConstants.Codes.success) {
                     //是否需要弹出隐私协议
-                    if (initBean != null && initBean.data.url.privacy != null && initBean.data.url.privacy.is_alert) {
+                    if (initBean.data.url.privacy != null && initBean.data.url.privacy.is_alert) {
                         //是否同意隐私协议
                         boolean protocolState = (Boolean) SpUtils.getValue(SDKConstants.Protocol_state, false);
                         if (!protocolState) {
@@ -138,7 +138,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
                     SDKManager.getInstance().setBallConfigBean(response);
                     //将图片存储
                     if (!TextUtils.isEmpty(response.data.full_img)) {
-                        final String full_img_format = response.data.full_img.substring(response.data.full_img.lastIndexOf("."), response.data.full_img.length());
+                        final String full_img_format = response.data.full_img.substring(response.data.full_img.lastIndexOf("."));
                         final String full_img_path = absolutePath + File.separator + "full_img" + full_img_format;
                         LogUtil.d("full_img_path: " + full_img_path);
                         HttpApi.okHttpDownloadFile(response.data.full_img, absolutePath, "full_img" + full_img_format, new CallBack() {
@@ -155,7 +155,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
                         });
                     }
                     if (!TextUtils.isEmpty(response.data.left_img)) {
-                        final String left_img_format = response.data.left_img.substring(response.data.left_img.lastIndexOf("."), response.data.left_img.length());
+                        final String left_img_format = response.data.left_img.substring(response.data.left_img.lastIndexOf("."));
                         final String left_img_path = absolutePath + File.separator + "left_img" + left_img_format;
                         LogUtil.d("left_img_path: " + left_img_path);
                         HttpApi.okHttpDownloadFile(response.data.left_img, absolutePath, "left_img" + left_img_format, new CallBack() {
@@ -172,7 +172,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
                         });
                     }
                     if (!TextUtils.isEmpty(response.data.right_img)) {
-                        final String right_img_format = response.data.right_img.substring(response.data.right_img.lastIndexOf("."), response.data.right_img.length());
+                        final String right_img_format = response.data.right_img.substring(response.data.right_img.lastIndexOf("."));
                         final String right_img_path = absolutePath + File.separator + "right_img" + right_img_format;
                         LogUtil.d("right_img_path: " + right_img_path);
                         //将图片存储

@@ -89,8 +89,7 @@ public class HttpApi {
     public static void init(final CallBack callBack) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("sdk_version", MZSDKConfig.SDK_VERSION);
-        HashMap<String, Object> stringObjectHashMap = HttpsParam.initHttpParams(param);
-        Request request = ApiService.post("/api/sdk/sy/init").addParam(stringObjectHashMap);
+        Request request = ApiService.post("/api/sdk/sy/init").addParam(HttpsParam.initHttpParams(param));
         request.execute(new JsonCallback<InitBean>() {
             @SuppressLint("RestrictedApi")
             @Override
@@ -241,8 +240,7 @@ public class HttpApi {
      */
     public static void ballConfig(final CallBack callBack) {
         HashMap<String, Object> param = new HashMap<>();
-        HashMap<String, Object> stringObjectHashMap = HttpsParam.packHttpParams(param);
-        Request request = ApiService.post("/api/sdk/com/initDialog").addParam(stringObjectHashMap);
+        Request request = ApiService.post("/api/sdk/com/initDialog").addParam(HttpsParam.packHttpParams(param));
         request.execute(new JsonCallback<BallConfigBean>() {
             @SuppressLint("RestrictedApi")
             @Override
@@ -798,8 +796,7 @@ public class HttpApi {
      */
     public static void scrollingNews(final CallBack callBack) {
         HashMap<String, Object> param = new HashMap<>();
-        HashMap<String, Object> stringObjectHashMap = HttpsParam.packHttpParams(param);
-        Request request = ApiService.post("/api/sdk/com/logoutDialog").addParam(stringObjectHashMap);
+        Request request = ApiService.post("/api/sdk/com/logoutDialog").addParam(HttpsParam.packHttpParams(param));
         request.execute(new JsonCallback<ScrollingNewsBean>() {
             @SuppressLint("RestrictedApi")
             @Override
@@ -1233,8 +1230,7 @@ public class HttpApi {
                 url(url + "/show?fileName=" + imagePath).
                 build();
         Response response = okHttpClient.newCall(request).execute();
-        byte[] bytes = response.body().bytes();
-        return bytes;
+        return response.body().bytes();
     }
 
     /**

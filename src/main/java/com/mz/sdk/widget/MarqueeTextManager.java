@@ -39,7 +39,7 @@ public class MarqueeTextManager {
         marqueeView.setMarqueeRepeatLimit(-1);
         marqueeView.setSelected(true);
         marqueeView.setOnClickListener(listener);
-        FrameLayout root = (FrameLayout) ((Activity) context).findViewById(android.R.id.content);
+        FrameLayout root = ((Activity) context).findViewById(android.R.id.content);
         root.addView(marqueeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }

@@ -59,7 +59,7 @@ public class RoundView {
             }
         });
         int size = DialogManager.dp(activity, 48);
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         content.addView(ballView, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.START));
     }
 
