@@ -68,7 +68,7 @@ public abstract class GameTestBase {
         return activity;
     }
 
-    /** Started with the privacy agreement already given, logged in as a new account. */
+    /** Started with the privacy agreement already given, logged in as a new account, the login's own requests answered. */
     protected void startLoggedIn(String name) throws Exception {
         SpUtils.putValue(SDKConstants.Protocol_state, true);
         startGame();
@@ -77,6 +77,7 @@ public abstract class GameTestBase {
         fill(account, name, "pw123456");
         click(account, "注册");
         waitForJs("javascript:javaCallMeSdkInited(");
+        settle();
     }
 
     protected void waitFor(Callable<Boolean> condition) throws Exception {
